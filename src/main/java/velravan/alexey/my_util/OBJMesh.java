@@ -138,6 +138,7 @@ public class OBJMesh extends Mesh {
             normalVertices[i * 3 + 1] = tempNormalArray.get(facesN.get(i) * 3 + 1);
             normalVertices[i * 3 + 2] = tempNormalArray.get(facesN.get(i) * 3 + 2);
         }
+        createFloatBuffers();
 
     }
 }

@@ -16,7 +16,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 public class FileHelper {
-	static final String folder = "http://downloads.example/";
+	static final String folder = System.getProperty("myservices.files.url", "http://downloads.example/");
 	static final String TAG = "FileHelper";
 
 	public static ArrayList<String> readFile(String file, Activity activity) {

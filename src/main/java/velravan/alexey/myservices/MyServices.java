@@ -196,7 +196,7 @@ public class MyServices {
 	public class NetServices{
 	    private static final String TAG = "Network_Log";
 	    private static final String END_OF_STRING="|?!|!|!?|";
-	    private String host = "203.0.113.10";
+	    private String host = System.getProperty("myservices.rates.host", "203.0.113.10");
 	    private int port = 36486;
 	    GameRatesDawnloader gameRatesDawnloader; 
 	    /**

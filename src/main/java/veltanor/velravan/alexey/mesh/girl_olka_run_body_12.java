@@ -1,0 +1,7 @@
+package veltanor.velravan.alexey.mesh;
+
+/**
+ * The same shape as girl_olka_run_body_0.
+ */
+public class girl_olka_run_body_12 extends girl_olka_run_body_0 {
+}

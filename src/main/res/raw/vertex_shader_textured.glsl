@@ -1,0 +1,11 @@
+// Textured, unlit. u_MVPMatrix is the whole transform, or the model matrix alone for meshes drawn
+// in screen coordinates.
+uniform mat4 u_MVPMatrix;
+attribute vec4 a_Position;
+attribute vec2 a_TexCoordinate;
+varying vec2 v_TexCoordinate;
+
+void main() {
+    v_TexCoordinate = a_TexCoordinate;
+    gl_Position = u_MVPMatrix * a_Position;
+}
