@@ -1,0 +1,79 @@
+package veltanor.alexey.princess_cross_river;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import ratesserver.RatesServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The servers on this machine that the settings point at, and ways to wait for and find views. */
+public class TestSupport {
+    public static final int FILES_PORT = 36487;
+
+    /** The rates server stand-in and a file server over stubs/files, unless they already run. */
+    public static void startServers() {
+        try {
+            new RatesServer(RatesServer.PORT).start();
+        } catch (IOException alreadyRunning) {
+        }
+        try {
+            HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), FILES_PORT), 0);
+            files.createContext("/", exchange -> {
+                File file = new File("stubs/files", exchange.getRequestURI().getPath());
+                byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+                exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            files.start();
+        } catch (IOException alreadyRunning) {
+        }
+    }
+
+    /** Created and shown but not resumed, so that no game loop runs: the test steps the game. */
+    public static MainActivity created() {
+        return Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).visible().get();
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Clicks the button that carries the text. */
+    public static void click(View root, String text) {
+        ((View) findText(root, text).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
