@@ -9,10 +9,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -48,6 +52,14 @@ public class TestSupport {
     /** Created and shown but not resumed, so that no game loop runs: the test steps the game. */
     public static MainActivity created() {
         return Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).visible().get();
+    }
+
+    /** One request to the rates server, as another device sends it; its answer. */
+    public static String ask(String request) throws IOException {
+        try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), RatesServer.PORT)) {
+            new PrintWriter(socket.getOutputStream(), true).println(request + "|?!|!|!?|");
+            return new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+        }
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */
