@@ -93,12 +93,13 @@ public class Game extends GameASD {
 		private void land() {
 			action = RUN;
 			turnZ = 0;
-			splash();
 			RoadStep step = road.stepAt(x, y);
 			if (step == null) {
 				fall();
-			} else if (step.bonus != null && road.bonuses.remove(step.bonus)) {
-				step.bonus = null;
+				return;
+			}
+			splash();
+			if (road.bonuses.remove(step.bonus)) {
 				levelScore++;
 				activityASD0.soundsASD.playSound(SoundsASD.BONUS);
 				activityASD0.updateScoreCurrentLevel();
