@@ -97,13 +97,13 @@ public class RatesServer {
         sorted.sort((a, b) -> b.score != a.score ? Integer.compare(b.score, a.score) : a.name.compareTo(b.name));
         StringBuilder answer = new StringBuilder();
         int shown = 0;
-        Row own = null;
+        String own = null;
         for (int i = 0; i < sorted.size(); i++) {
             Row row = sorted.get(i);
             if (row.device.equals(device))
-                own = row.at(i + 1);
+                own = row.line(i + 1);
             else if (shown++ < ROWS)
-                answer.append(row.at(i + 1)).append('|');
+                answer.append(row.line(i + 1)).append('|');
         }
         return answer.append(own).toString();
     }
@@ -111,7 +111,6 @@ public class RatesServer {
     private static class Row {
         final String device, name;
         final int score;
-        int position;
 
         Row(String device, String name, int score) {
             this.device = device;
@@ -119,13 +118,7 @@ public class RatesServer {
             this.score = score;
         }
 
-        Row at(int position) {
-            this.position = position;
-            return this;
-        }
-
-        @Override
-        public String toString() {
+        String line(int position) {
             return position + "|" + name + "|" + score;
         }
     }

@@ -3,7 +3,6 @@ package veltanor.alexey.princess_cross_river;
 import android.app.Application;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.media.SoundPool;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 
 import velravan.alexey.my_util.Storage;
 import velravan.alexey.myservices.AdsControl;
@@ -31,7 +29,6 @@ import veltanor.velravan.gameasd.ActivityASD0;
 import veltanor.velravan.gameasd.MenuASD;
 import veltanor.velravan.gameasd.Pause;
 import veltanor.velravan.gameasd.PaintsAndChoiceASD;
-import veltanor.velravan.gameasd.SoundsASD;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,12 +61,6 @@ public class AppTest {
                 game.turn(((Game.RoadStep) game.road.roadStepsASD[i + 1]).x > ball.x);
             game.step();
         }
-    }
-
-    static boolean played(ActivityASD0 activity, int sound) throws Exception {
-        Field field = SoundsASD.class.getDeclaredField("soundPool");
-        field.setAccessible(true);
-        return shadowOf((SoundPool) field.get(activity.soundsASD)).wasResourcePlayed(sound);
     }
 
     @Test
@@ -127,7 +118,7 @@ public class AppTest {
         assertFalse(game.isGameOver);
         assertEquals(1, game.levelScore);
         assertEquals("Score: 1/" + game.road.bonusesCount, activity.score.getText().toString());
-        waitFor(() -> played(activity, R.raw.bonus));
+        waitFor(() -> sounds(activity).wasResourcePlayed(R.raw.bonus));
     }
 
     @Test
@@ -139,7 +130,7 @@ public class AppTest {
             game.step();
         assertFalse(game.isWin);
         assertFalse(game.controlEnabled);
-        waitFor(() -> played(activity, R.raw.bul));
+        waitFor(() -> sounds(activity).wasResourcePlayed(R.raw.bul));
         for (int i = 1; i < 60; i++)
             game.step();
         assertNull(ActivityASD0.menuASD);
@@ -155,7 +146,7 @@ public class AppTest {
         Game game = start(activity);
         playToEnd(game);
         assertTrue(game.isWin);
-        waitFor(() -> played(activity, R.raw.win));
+        waitFor(() -> sounds(activity).wasResourcePlayed(R.raw.win));
         assertEquals(game.road.bonusesCount, game.levelScore);
         assertEquals(game.levelScore, Storage.getInt("level_0", app));
         assertEquals(1, Storage.getInt("level", app));
@@ -198,24 +189,12 @@ public class AppTest {
         assertEquals(1f, activity.soundsASD.getVolume(), 0);
         View settings = menu.menuFrame.getChildAt(menu.menuFrame.getChildCount() - 1);
         assertNotNull(findText(settings, "Version:  1.0"));
-        SeekBar volume = findSeekBar(settings);
+        SeekBar volume = (SeekBar) find(settings, view -> view instanceof SeekBar);
         volume.setProgress(37);
         assertEquals(0.37f, Storage.getFloat("volume", app), 1e-6);
         click(settings, "Close");
         assertNull(settings.getParent());
         assertTrue(activity.activeViewStack.isEmpty());
-    }
-
-    static SeekBar findSeekBar(View view) {
-        if (view instanceof SeekBar)
-            return (SeekBar) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SeekBar found = findSeekBar(((ViewGroup) view).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     @Test

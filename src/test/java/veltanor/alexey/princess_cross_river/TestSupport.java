@@ -1,5 +1,6 @@
 package veltanor.alexey.princess_cross_river;
 
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,10 +9,12 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
@@ -19,8 +22,11 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import ratesserver.RatesServer;
+import veltanor.velravan.gameasd.ActivityASD0;
+import veltanor.velravan.gameasd.SoundsASD;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,16 +77,28 @@ public class TestSupport {
         assertTrue(condition.call());
     }
 
-    public static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return (TextView) view;
+    /** The first view in the tree that matches. */
+    public static View find(View view, Predicate<View> matches) {
+        if (matches.test(view))
+            return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), matches);
                 if (found != null)
                     return found;
             }
         return null;
+    }
+
+    public static TextView findText(View view, String text) {
+        return (TextView) find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The sound pool that the activity's sounds play through. */
+    public static ShadowSoundPool sounds(ActivityASD0 activity) throws Exception {
+        Field field = SoundsASD.class.getDeclaredField("soundPool");
+        field.setAccessible(true);
+        return shadowOf((SoundPool) field.get(activity.soundsASD));
     }
 
     /** Clicks the button that carries the text. */

@@ -1,7 +1,6 @@
 package veltanor.velravan.gameasd;
 
 import android.app.Application;
-import android.media.SoundPool;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,13 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
-import java.lang.reflect.Field;
-
 import velravan.alexey.my_util.Storage;
 import veltanor.alexey.princess_cross_river.TestSupport;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The engine's achievements and sounds, as the app's activity holds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +57,7 @@ public class EngineTest {
         assertEquals(3, sounds.loadSound(veltanor.alexey.princess_cross_river.R.raw.win));
         sounds.setVolume(0.25f);
         sounds.playSound(SoundsASD.FAIL);
-        Field field = SoundsASD.class.getDeclaredField("soundPool");
-        field.setAccessible(true);
-        ShadowSoundPool pool = shadowOf((SoundPool) field.get(sounds));
+        ShadowSoundPool pool = TestSupport.sounds(activity);
         TestSupport.waitFor(() -> pool.wasResourcePlayed(veltanor.alexey.princess_cross_river.R.raw.bul));
         assertEquals(0.25f, pool.getResourcePlaybacks(veltanor.alexey.princess_cross_river.R.raw.bul).get(0).leftVolume, 0);
         assertFalse(pool.wasResourcePlayed(veltanor.alexey.princess_cross_river.R.raw.bonus));
