@@ -733,6 +733,7 @@ public class MyServices {
 						
 						@Override
 						public void run() {
+							targetFrame.removeAllViews();
 							targetFrame.addView(linearLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);	
 						}
 					});

@@ -89,6 +89,14 @@ public class ServicesTest {
         assertEquals("12", text(last, 1));
         assertEquals("Lena      ", text(last, 2));
         assertEquals(Color.GREEN, ((TextView) last.getChildAt(2)).getCurrentTextColor());
+
+        // a refresh after the score changed replaces the table
+        Storage.setInt("level_3", activity, 25);
+        new MyServices(null, activity).getNetServices().getLevelRates(3, view);
+        waitFor(() -> view.getChildAt(0) != rows);
+        ViewGroup again = (ViewGroup) view.getChildAt(0);
+        assertEquals(1, view.getChildCount());
+        assertEquals("25", text((ViewGroup) again.getChildAt(again.getChildCount() - 1), 1));
     }
 
     @Test
