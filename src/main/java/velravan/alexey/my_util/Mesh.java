@@ -26,8 +26,9 @@ public class Mesh {
     }
 
     /**
-     * CUBE is a cube from -1 to 1 on each axis; SQUARE is the square from -1 to 1 in the xy plane,
-     * facing +z. Both have their buffers built at once.
+     * CUBE is a cube from -0.5 to 0.5 on each axis; SQUARE is the square from -0.5 to 0.5 in the
+     * xy plane, facing +z: one unit across, so a tile scaled by its spacing meets its neighbours.
+     * Both have their buffers built at once.
      */
     public void loadPrimitive(int type) {
         fillPrimitive(type);
@@ -40,7 +41,7 @@ public class Mesh {
         normalVertices = new float[faces * 18];
         textureVertices = new float[faces * 12];
         // Two counter-clockwise triangles per face, seen from outside.
-        float[][] corners = {{-1, -1}, {1, -1}, {1, 1}, {-1, -1}, {1, 1}, {-1, 1}};
+        float[][] corners = {{-0.5f, -0.5f}, {0.5f, -0.5f}, {0.5f, 0.5f}, {-0.5f, -0.5f}, {0.5f, 0.5f}, {-0.5f, 0.5f}};
         for (int f = 0; f < faces; f++) {
             // A face is normal to axis a on side s; u and v span it so that u x v points outwards.
             int a = type == CUBE ? f / 2 : 2;
@@ -49,12 +50,12 @@ public class Mesh {
             int v = s > 0 ? (a + 2) % 3 : (a + 1) % 3;
             for (int c = 0; c < 6; c++) {
                 int i = (f * 6 + c) * 3;
-                modelVertices[i + a] = type == CUBE ? s : 0;
+                modelVertices[i + a] = type == CUBE ? s / 2f : 0;
                 modelVertices[i + u] = corners[c][0];
                 modelVertices[i + v] = corners[c][1];
                 normalVertices[i + a] = s;
-                textureVertices[(f * 6 + c) * 2] = (corners[c][0] + 1) / 2;
-                textureVertices[(f * 6 + c) * 2 + 1] = (1 - corners[c][1]) / 2;
+                textureVertices[(f * 6 + c) * 2] = corners[c][0] + 0.5f;
+                textureVertices[(f * 6 + c) * 2 + 1] = 0.5f - corners[c][1];
             }
         }
     }

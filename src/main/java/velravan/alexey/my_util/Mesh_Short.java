@@ -5,11 +5,11 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
-import veltanor.velravan.gameasd.GLES.GLES_Programs;
-
 /**
- * Mesh whose vertices and normals go to GL as shorts, in the units of GLES_Programs.move: each
- * coordinate times preScale and GLES_Programs.SHORT_SCALE. Set preScale before createFloatBuffers.
+ * Mesh whose vertices and normals go to GL as shorts: each coordinate times preScale and a fixed
+ * 1000. The callers put gameScale into preScale and GLES_Programs.SHORT_SCALE is 1000 times
+ * gameScale, so one mesh unit times the caller's own factor is one unit of GLES_Programs.move at
+ * any gameScale. Set preScale before createFloatBuffers.
  */
 public class Mesh_Short extends Mesh {
     public float[] preScale = {1, 1, 1};
@@ -39,7 +39,7 @@ public class Mesh_Short extends Mesh {
             return null;
         ShortBuffer buffer = ByteBuffer.allocateDirect(values.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
         for (int i = 0; i < values.length; i++)
-            buffer.put((short) Math.round(values[i] * preScale[i % 3] * GLES_Programs.SHORT_SCALE));
+            buffer.put((short) Math.round(values[i] * preScale[i % 3] * 1000));
         buffer.position(0);
         return buffer;
     }

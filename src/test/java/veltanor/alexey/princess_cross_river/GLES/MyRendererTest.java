@@ -5,10 +5,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+import java.nio.ShortBuffer;
+
+import velravan.alexey.my_util.Mesh_Short;
+
 import veltanor.alexey.princess_cross_river.TestSupport;
 import veltanor.alexey.princess_cross_river.Game;
 import veltanor.alexey.princess_cross_river.MainActivity;
 import veltanor.velravan.gameasd.GLES.GLES_Programs;
+import veltanor.velravan.gameasd.GLES.GameRendererASD;
 
 import static org.junit.Assert.*;
 
@@ -21,7 +27,6 @@ public class MyRendererTest {
         MyRenderer renderer = (MyRenderer) activity.gameViewASD.gameRendererASD;
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 1080, 1920);
-        assertEquals(200, GLES_Programs.SHORT_SCALE);
         assertEquals(20, renderer.girl.body_run.size());
         assertEquals(11, renderer.girl.dress_jump.size());
         assertSame(renderer.dressColor, renderer.girl.dress_run.get(0).color);
@@ -42,5 +47,30 @@ public class MyRendererTest {
         assertNotEquals(0, renderer.buttons.right.texture);
         assertEquals(0, renderer.buttons.right.square.color[0], 0);
         assertTrue(ShadowLog.getLogsForTag("ERROR").isEmpty());
+    }
+
+    /** Extent along an axis, in move units, of a short mesh drawn with a scale. */
+    static float[] extent(Mesh_Short mesh, int axis, float scale) {
+        ShortBuffer shorts = mesh.getVertexCoordinates();
+        float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
+        for (int i = axis; i < shorts.capacity(); i += 3) {
+            min = Math.min(min, shorts.get(i) * scale / GLES_Programs.SHORT_SCALE);
+            max = Math.max(max, shorts.get(i) * scale / GLES_Programs.SHORT_SCALE);
+        }
+        return new float[] {min, max};
+    }
+
+    @Test
+    public void waterTilesMeetTheirNeighboursAndALogIsOneUnitLong() throws Exception {
+        MyRenderer renderer = (MyRenderer) TestSupport.created().gameViewASD.gameRendererASD;
+        renderer.onSurfaceCreated(null, null);
+        Field tile = GameRendererASD.BG_SHORT3DROP.class.getDeclaredField("square_Short");
+        tile.setAccessible(true);
+        int size = renderer.bgShort3drop.BG_SIZE;
+        for (int axis = 0; axis < 2; axis++)
+            assertArrayEquals(new float[] {-size / 2f, size / 2f},
+                    extent((Mesh_Short) tile.get(renderer.bgShort3drop), axis, size), 1e-3f);
+        float[] log = extent(renderer.roadToDraw.brevno, 1, 1);
+        assertEquals(1, log[1] - log[0], 1e-3f);
     }
 }

@@ -68,12 +68,9 @@ public class GlesTest {
     }
 
     @Test
-    public void shortMeshesAreInMoveUnitsAndPrimitivesFaceOutwards() {
+    public void primitivesFaceOutwardsAndShortSquaresScaleTheirTexture() {
         GameRendererASD renderer = new GameRendererASD(TestSupport.created());
-        GLES_Programs.SHORT_SCALE = 200;
-        renderer.gameScale = 0.5f;
         GameRendererASD.Square_Short square = renderer.new Square_Short(3);
-        assertEquals(100, square.getVertexCoordinates().get(3));
         assertEquals(3f, square.getTextureCoordinates().get(2), 0);
         Mesh cube = new Mesh(renderer.wite);
         cube.loadPrimitive(Mesh.CUBE);
@@ -87,7 +84,7 @@ public class GlesTest {
             }
             float[] cross = {a[1] * b[2] - a[2] * b[1], a[2] * b[0] - a[0] * b[2], a[0] * b[1] - a[1] * b[0]};
             assertTrue(cross[0] * n[0] + cross[1] * n[1] + cross[2] * n[2] > 0);
-            assertEquals(1, n[0] * cube.modelVertices[v * 3] + n[1] * cube.modelVertices[v * 3 + 1]
+            assertEquals(0.5f, n[0] * cube.modelVertices[v * 3] + n[1] * cube.modelVertices[v * 3 + 1]
                     + n[2] * cube.modelVertices[v * 3 + 2], 0);
         }
     }
