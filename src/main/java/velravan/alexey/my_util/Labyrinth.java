@@ -207,7 +207,7 @@ public class Labyrinth {
 
                 if ((currentCell[0] == end[0]) && (currentCell[1] == end[1])) {
                     System.out.println("Time:" + (System.currentTimeMillis() - startTime) + "   close:" + closed.size());
-                    return reconstruct_path(end, came_from);
+                    return reconstruct_path(end, came_from, start);
                 }
 
                 open.remove(currentCell);
@@ -365,12 +365,12 @@ public class Labyrinth {
         /**
          * Follows came_from links back from smallEnd, adding each cell before moving on.
          */
-        private LinkedList<int[]> reconstruct_path(int[] smallEnd, int[][][] came_from) {
+        private LinkedList<int[]> reconstruct_path(int[] smallEnd, int[][][] came_from, int[] start) {
             LinkedList<int[]> path = new LinkedList<int[]>();
             int[] currentCell = smallEnd;
-            // Reference comparison: the chain ends only at the exact map.start object, which
-            // linksTable registered for the start cell.
-            while (currentCell != map.start) {
+            // Reference comparison: the chain ends only at the exact start object, which getWay
+            // registered in linksTable for the start cell.
+            while (currentCell != start) {
                 path.add(currentCell);
                 currentCell = came_from[currentCell[0]][currentCell[1]];
             }

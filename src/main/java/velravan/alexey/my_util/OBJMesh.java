@@ -1,6 +1,7 @@
 package velravan.alexey.my_util;
 
 import android.app.Activity;
+import android.content.res.XmlResourceParser;
 import android.opengl.GLES20;
 
 import java.io.IOException;
@@ -40,7 +41,7 @@ public class OBJMesh extends Mesh {
 
         // Tags v, t and n hold coordinates and fM, fT and fN hold 0-based indices, one value per
         // line. Text is routed by the most recent start tag.
-        XmlPullParser parser = activity.getResources().getXml(obj_resource_id);
+        XmlResourceParser parser = activity.getResources().getXml(obj_resource_id);
         String tag = null;
         try {
             while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -109,6 +110,8 @@ public class OBJMesh extends Mesh {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
         // The output is unindexed, with one entry per face index. The three lists are sized
         // independently.

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.Point;
 import android.os.Build;
 import android.util.Log;
@@ -61,7 +62,9 @@ public static Point getScreenSize(Activity activity){
 			preResult = Bitmap.createBitmap( width,  height, config);
 			if (bitmapsStorage == null) bitmapsStorage = new BitmapsStorage();
 			bitmapsStorage.hackBitmap(preResult);
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 		return preResult;
 	}
 	public static void hackBitmap(Bitmap bmp){
@@ -107,7 +110,9 @@ public static Point getScreenSize(Activity activity){
 						options = new BitmapFactory.Options();
 						options.inSampleSize = scale;
 						options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-						in = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+						try (FileInputStream stream = new FileInputStream(f)) {
+							in = BitmapFactory.decodeStream(stream, null, options);
+						}
 						if (in != null) {
 							bitmapsStorage.hackBitmap(in);
 							bitmaps.put(file + "|",
@@ -140,7 +145,7 @@ public static Point getScreenSize(Activity activity){
 				return null;
 			}
 			if (bitmaps == null) bitmaps = new HashMap<String, SoftReference<Bitmap>>();
-			SoftReference<Bitmap> ref = bitmaps.get(id + "|" + width + "|" + height);
+			SoftReference<Bitmap> ref = bitmaps.get(id + "|" + width + "|" + height + "|" + rotationDegrees);
 			if (ref != null)preResult = ref.get();
 			if (preResult == null) {
 				if (bitmapsStorage == null) bitmapsStorage = new BitmapsStorage();
@@ -170,11 +175,18 @@ public static Point getScreenSize(Activity activity){
 					}
 				}
 				preResult = Bitmap.createScaledBitmap(in, width, height, true);
+				if (rotationDegrees != 0) {
+					Matrix matrix = new Matrix();
+					matrix.postRotate(rotationDegrees);
+					preResult = Bitmap.createBitmap(preResult, 0, 0, width, height, matrix, true);
+				}
 				bitmapsStorage.hackBitmap(preResult);
-				bitmaps.put(id + "|" + width + "|" + height,
+				bitmaps.put(id + "|" + width + "|" + height + "|" + rotationDegrees,
 						new SoftReference<Bitmap>(preResult));
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return preResult;
 		
 	}

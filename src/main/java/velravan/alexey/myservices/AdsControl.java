@@ -94,9 +94,8 @@ public class AdsControl {
 
 	public void readPriorityFile() {
 		List<Integer> adPriority = null;
-		try {
-			BufferedReader bufferedReader = new BufferedReader(
-					new InputStreamReader(myServices.activity.openFileInput(adPriorityFileName)));
+		try (BufferedReader bufferedReader = new BufferedReader(
+					new InputStreamReader(myServices.activity.openFileInput(adPriorityFileName)))) {
 			adPriority = new ArrayList<>();
 			String id;
 			while ((id = bufferedReader.readLine()) != null) {
@@ -173,12 +172,12 @@ public class AdsControl {
 
 	class AdLoader {
 
-		private Thread thread;
+		private volatile Thread thread;
 		private boolean stop;
 		private Ads currentAd;
 
 		/**
-		 * Each call interrupts the previous loader thread and starts a fresh pass from the head of
+		 * Each call ends the previous loader thread and starts a fresh pass from the head of
 		 * adPriority. Resetting stop first lets a new pass run after an earlier stop().
 		 */
 		void loadAd() {
@@ -192,14 +191,15 @@ public class AdsControl {
 						@Override
 						public void run() {
 							for (int i = 0; i < adPriority.size(); i++) {
-								if (stop) {
+								if (stop || thread != Thread.currentThread()) {
 									Log.d(TAG, "loader thread stopped");
 									return;
 								}
 								int ad = adPriority.get(i);
 								// An InterruptedException from the sleep is caught and ignored, so
 								// an interrupt moves the loop on to the next network. Only the
-								// stop flag, checked at the top of each pass, ends the loop.
+								// stop flag or a newer loader thread, checked at the top of each
+								// pass, ends the loop.
 								try {
 									currentAd = ads.get(adPriority.get(i));
 									if (currentAd == null) {

@@ -20,11 +20,9 @@ public class FileHelper {
 	static final String TAG = "FileHelper";
 
 	public static ArrayList<String> readFile(String file, Activity activity) {
-		BufferedReader br;
 		ArrayList<String> result = new ArrayList<String>();
-		try {
-			br = new BufferedReader(new InputStreamReader(
-					activity.openFileInput(file)));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(
+					activity.openFileInput(file)))) {
 			String str;
 			result = new ArrayList<String>();
 			while ((str = br.readLine()) != null)
@@ -63,9 +61,19 @@ public class FileHelper {
 			Log.e("SYNC getUpdate", "malformed url error", mue);
 		} catch (IOException ioe) {
 			Log.e("SYNC getUpdate", "io error", ioe);
+			// A download cut off partway leaves no truncated file behind.
+			if (fos != null)
+				new File(activity.getFilesDir() + "/" + file).delete();
 		} catch (SecurityException se) {
 			Log.e("SYNC getUpdate", "security error", se);
 		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (fos != null) {
 				try {
 					fos.close();

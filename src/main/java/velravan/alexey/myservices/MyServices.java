@@ -224,6 +224,8 @@ public class MyServices {
 	    public void checkName(final String name){
 	    	if(loginChecker!=null){
 	    		loginChecker.interrupt();
+	    		// The interrupt does not end a blocked read; closing the socket does.
+	    		loginChecker.closeConnection();
 	    	}
 	    	loginChecker=new LoginChecker(name);
 	    	loginChecker.start();
@@ -289,6 +291,7 @@ public class MyServices {
 		        	sendAnalyticsEvent("ERROR",  "Error in LoginChecker run");
 		        	Log.e("ERROR",  "Error in LoginChecker run");
 		        }
+		    	closeConnection();
 		    }
 			private void getAnswer(){
 				String message=null;
@@ -620,6 +623,7 @@ public class MyServices {
 		        	Log.e("ERROR",  "Error in GameRatesDawnloader run");
 		        }
 
+		    	closeConnection();
 		    }
 			/**
 			 * The reply format and parsing are the same as in GameRatesDawnloader.getAnswer.

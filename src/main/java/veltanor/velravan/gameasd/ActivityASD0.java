@@ -51,6 +51,7 @@ public abstract class ActivityASD0 extends Activity {
      * initializer.
      */
     public String adsPriorityFileName = null;
+    Thread.UncaughtExceptionHandler previousHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,8 @@ public abstract class ActivityASD0 extends Activity {
         getScreenSize();
         soundsASD = getSound();
         // Replaces the process-wide default handler, so any uncaught exception in any thread is
-        // reported through sendError.
+        // reported through sendError and then handed on to the handler it replaced.
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
@@ -81,8 +83,17 @@ public abstract class ActivityASD0 extends Activity {
                 else
                     name = "noName/unCathed!";
                 sendError(e, name);
+                if (previousHandler != null)
+                    previousHandler.uncaughtException(t, e);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A later activity then replaces the same handler, so no error is reported twice.
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
     }
 
     /**

@@ -90,12 +90,12 @@ public abstract class MyTouchControlASD implements View.OnTouchListener
 					if (deltaY < 0)
 					{
 						Log.i(logTag, "Swipe Top to Bottom");
-						verticalSwipe(false);
+						verticalSwipe(true);
 					}
 					else
 					{
 						Log.i(logTag, "Swipe Bottom to Top");
-						verticalSwipe(true);
+						verticalSwipe(false);
 					}
 					start.y = event.getY();
 				}

@@ -67,6 +67,7 @@ public class UtilTest {
         assertArrayEquals(map.finish, way.getFirst());
         for (int i = 0; i < way.size(); i++)
             assertEquals(farthest - i, d[way.get(i)[0]][way.get(i)[1]]);
+        assertEquals(farthest, labyrinth.new WayFinder().getWay(map.start.clone(), map.finish).size());
     }
 
     @Test
@@ -90,6 +91,9 @@ public class UtilTest {
         assertSame(medal, UtilMetods.getBitmap(app, R.drawable.gold, 30, 20, 0));
         assertNotSame(medal, UtilMetods.getBitmap(app, R.drawable.gold, 20, 30, 0));
         assertNull(UtilMetods.getBitmap(app, R.drawable.gold, 0, 20, 0));
+        Bitmap turned = UtilMetods.getBitmap(app, R.drawable.gold, 30, 20, 90);
+        assertEquals(20, turned.getWidth());
+        assertEquals(30, turned.getHeight());
 
         try (FileOutputStream out = app.openFileOutput("picture.png", 0)) {
             UtilMetods.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

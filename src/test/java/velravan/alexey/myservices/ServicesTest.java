@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
@@ -205,6 +206,8 @@ public class ServicesTest {
         assertEquals(Arrays.asList("UA-1 {screen=menu, type=screenview}",
                 "UA-1 {action=yes, category=Feedback, screen=menu, type=event}"), tracked());
 
+        List<Throwable> handedOn = new java.util.ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
         TestSupport.created();
         Thread worker = new Thread(() -> {
             throw new RuntimeException("outer", new IllegalStateException("the cause"));
@@ -215,6 +218,7 @@ public class ServicesTest {
         assertTrue(report.startsWith("Exception|Error in thread: worker\nappVersion:Version:  1.0\n"
                 + "Caused by: java.lang.IllegalStateException: the cause"));
         assertTrue(tracked().stream().anyMatch(hit -> hit.contains("category=ERROR") && hit.contains("the cause")));
+        assertEquals("outer", handedOn.get(0).getMessage());
     }
 
     @Test
@@ -225,6 +229,15 @@ public class ServicesTest {
         FileHelper.dawnloadFile("absent.txt", activity);
         assertFalse(new File(activity.getFilesDir(), "absent.txt").exists());
         assertTrue(FileHelper.readFile("absent.txt", activity).isEmpty());
+
+        TestSupport.files.createContext("/cut.txt", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("com.example.newgame\n".getBytes());
+            exchange.getResponseBody().flush();
+            throw new IOException("the network drops");
+        });
+        FileHelper.dawnloadFile("cut.txt", activity);
+        assertFalse(new File(activity.getFilesDir(), "cut.txt").exists());
     }
 
     /** A rates server on another loopback address that answers one request with the reply. */

@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The servers on this machine that the settings point at, and ways to wait for and find views. */
 public class TestSupport {
     public static final int FILES_PORT = 36487;
+    public static HttpServer files;
 
     /** The rates server stand-in and a file server over stubs/files, unless they already run. */
     public static void startServers() {
@@ -42,7 +43,7 @@ public class TestSupport {
         } catch (IOException alreadyRunning) {
         }
         try {
-            HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), FILES_PORT), 0);
+            files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), FILES_PORT), 0);
             files.createContext("/", exchange -> {
                 File file = new File("stubs/files", exchange.getRequestURI().getPath());
                 byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];

@@ -1,6 +1,9 @@
 package veltanor.velravan.gameasd;
 
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,12 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import velravan.alexey.my_util.Storage;
 import veltanor.alexey.princess_cross_river.TestSupport;
 
 import static org.junit.Assert.*;
 
-/** The engine's achievements and sounds, as the app's activity holds them. */
+/** The engine's achievements, sounds and touches, as the app's activity holds them. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -62,5 +69,25 @@ public class EngineTest {
         assertEquals(0.25f, pool.getResourcePlaybacks(veltanor.alexey.princess_cross_river.R.raw.bul).get(0).leftVolume, 0);
         assertFalse(pool.wasResourcePlayed(veltanor.alexey.princess_cross_river.R.raw.bonus));
         assertEquals(0.25f, Storage.getFloat("volume", app), 0);
+    }
+
+    @Test
+    public void aSwipeReportsTheWayTheFingerMoved() {
+        List<String> swipes = new ArrayList<>();
+        MyTouchControlASD control = new MyTouchControlASD() {
+            public void horizontalSwipe(boolean toRight) { swipes.add(toRight ? "right" : "left"); }
+            public void verticalSwipe(boolean toDown) { swipes.add(toDown ? "down" : "up"); }
+            public void down(float x, float y) {}
+            public void move(float x, float y) {}
+            public void drag(float dx, float dy) {}
+            public void click(float x, float y) {}
+            public void zoom(float zoom) {}
+        };
+        View view = new View(app);
+        long t = SystemClock.uptimeMillis();
+        control.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        control.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, 300, 0));
+        control.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, 100, 0));
+        assertEquals(Arrays.asList("right", "down", "up"), swipes);
     }
 }

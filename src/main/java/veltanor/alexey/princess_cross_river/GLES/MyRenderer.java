@@ -426,7 +426,7 @@ public class MyRenderer extends GameRendererASD {
 								brevno,
 								roadStep.x,
 								roadStep.y - roadStep.size / 2f + substep + 0.5f,
-								(float) (roadStep.z + (-roadStep.size / 2f + substep)
+								(float) (roadStep.z + (-roadStep.size / 2f + substep + 0.5f)
 										* Math.sin(Math.toRadians(roadStep.turnX))),
 								roadStep.turnX, (roadStep.y + substep) * 75f
 										% 360f, 0, 1, 1, 1);
