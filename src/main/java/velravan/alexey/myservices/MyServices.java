@@ -281,7 +281,6 @@ public class MyServices {
 				    	Log.i(TAG, "LoginChecker sendRequest");
 				    	getAnswer();
 				    	Log.i(TAG, "LoginChecker ends");
-				    	closeConnection();
 				    }
 		    	}catch (Exception e) {
 		          sendAnalyticsEvent("ERROR",  "Exception in LoginChecker run");
@@ -613,7 +612,6 @@ public class MyServices {
 				    	Log.i(TAG, "LevelRatesDawnloader sendRequest");
 				    	getAnswer();
 				    	Log.i(TAG, "LevelRatesDawnloader ends");
-				    	closeConnection();
 				    }
 		    	}catch (Exception e) {
 		          sendAnalyticsEvent("ERROR",  "Exception in GameRatesDawnloader run");
