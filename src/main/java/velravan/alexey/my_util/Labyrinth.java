@@ -2,7 +2,6 @@ package velravan.alexey.my_util;
 
 import android.util.Log;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -109,8 +108,8 @@ public class Labyrinth {
         public Map(final int sizeX, final int sizeY) {
             mapSizeX = sizeX;
             mapSizeY = sizeY;
-            road = (boolean[][]) Array.newInstance(boolean.class, mapSizeX, mapSizeY);
-            wayTable = (int[][]) Array.newInstance(int.class, mapSizeX, mapSizeY);
+            road = new boolean[mapSizeX][mapSizeY];
+            wayTable = new int[mapSizeX][mapSizeY];
         }
 
         public boolean isRunnable(final int x, final int y) {
@@ -176,7 +175,7 @@ public class Labyrinth {
         int[][][] linksTable;
 
         public WayFinder() {
-            linksTable = (int[][][]) Array.newInstance(int.class, map.mapSizeX, map.mapSizeY, 2);
+            linksTable = new int[map.mapSizeX][map.mapSizeY][2];
         }
 
 
@@ -190,10 +189,10 @@ public class Labyrinth {
             int[][] mapWeightTable = map.getWayTable();
             ArrayList<int[]> open = new ArrayList<int[]>();             //множество точек, ожидающих рассмотрения
             ArrayList<int[]> closed = new ArrayList<int[]>();           //множество уже рассмотренных точек
-            int[][] lenghtsFromStart = (int[][]) Array.newInstance(int.class, map.mapSizeX, map.mapSizeY); //двумерная таблица пути до каждой точки карты от старта
-            int[][] distToFinish = (int[][]) Array.newInstance(int.class, map.mapSizeX, map.mapSizeY); //двумерная таблица оценки расстояния от каждой точки до финиша
-            int[][] roadLenghtTable = (int[][]) Array.newInstance(int.class, map.mapSizeX, map.mapSizeY); //двумерная таблица общего пути - с учетом расстояния до финиша
-            int[][][] came_from = (int[][][]) Array.newInstance(int.class, map.mapSizeX, map.mapSizeY, 2); //двумерная таблица путей
+            int[][] lenghtsFromStart = new int[map.mapSizeX][map.mapSizeY]; //двумерная таблица пути до каждой точки карты от старта
+            int[][] distToFinish = new int[map.mapSizeX][map.mapSizeY]; //двумерная таблица оценки расстояния от каждой точки до финиша
+            int[][] roadLenghtTable = new int[map.mapSizeX][map.mapSizeY]; //двумерная таблица общего пути - с учетом расстояния до финиша
+            int[][][] came_from = new int[map.mapSizeX][map.mapSizeY][2]; //двумерная таблица путей
 
             lenghtsFromStart[start[0]][start[1]] = 0;
             distToFinish[start[0]][start[1]] = heuristic_cost_estimate(start, end);
@@ -333,10 +332,10 @@ public class Labyrinth {
             int[][] mapWeightTable = map.getWayTable();
             ArrayList<int[]> open = new ArrayList<int[]>();             //множество точек, ожидающих рассмотрения
             ArrayList<int[]> closed = new ArrayList<int[]>();           //множество уже рассмотренных точек
-            int[][] lenghtsFromStart = (int[][]) Array.newInstance(int.class, map.mapSizeX, map.mapSizeY); //двумерная таблица пути до каждой точки карты от старта
-            int[][] distToFinish = (int[][]) Array.newInstance(int.class, map.mapSizeX, map.mapSizeY); //двумерная таблица оценки расстояния от каждой точки до финиша
-            int[][] roadLenghtTable = (int[][]) Array.newInstance(int.class, map.mapSizeX, map.mapSizeY); //двумерная таблица общего пути - с учетом расстояния до финиша
-            int[][][] came_from = (int[][][]) Array.newInstance(int.class, map.mapSizeX, map.mapSizeY, 2); //двумерная таблица путей
+            int[][] lenghtsFromStart = new int[map.mapSizeX][map.mapSizeY]; //двумерная таблица пути до каждой точки карты от старта
+            int[][] distToFinish = new int[map.mapSizeX][map.mapSizeY]; //двумерная таблица оценки расстояния от каждой точки до финиша
+            int[][] roadLenghtTable = new int[map.mapSizeX][map.mapSizeY]; //двумерная таблица общего пути - с учетом расстояния до финиша
+            int[][][] came_from = new int[map.mapSizeX][map.mapSizeY][2]; //двумерная таблица путей
 
             lenghtsFromStart[map.start[0]][map.start[1]] = 0;
             // The target is the start itself, so this is 0.
@@ -465,10 +464,7 @@ public class Labyrinth {
 
 
     List<int[]> findWay(){
-        LinkedList<int[]> path = new LinkedList<int[]>();
-        WayFinder wayFinder = new WayFinder();
-        path = wayFinder.getWay(map.start, map.finish);
-        return path;
+        return new WayFinder().getWay(map.start, map.finish);
 
     }
 
