@@ -545,7 +545,7 @@ public class MenuASD {
 			levelsShowHideButton = new LevelsShowHideButton(new Position(
 					levelW, levelH, h, (w - levelW) / 2),
 					R.drawable.button_1_fon, R.drawable.button_1_decor,
-					mainActivity.getString(R.string.level), null, -1);
+					mainActivity.getString(R.string.level), null, Color.WHITE);
 			levelSelectFrame.addView(levelsShowHideButton.controlledView,
 					levelsShowHideButton.viewParams);
 			mainActivity.allMovable.add(this);
@@ -731,7 +731,7 @@ public class MenuASD {
 								.min(mainActivity.screenW,
 										mainActivity.screenH)) / 3) / 2),
 						R.drawable.button_1_fon, R.drawable.button_1_decor,
-						mainActivity.getString(R.string.gameRates), null, -1,
+						mainActivity.getString(R.string.gameRates), null, Color.WHITE,
 						mainActivity, buttonsColor, buttonPressedColor);
 			}
 
@@ -766,7 +766,7 @@ public class MenuASD {
 					(int) (mainActivity.screenH * 0.34f),
 					(int) (mainActivity.screenW - mainActivity.screenH * 0.14f * 3) / 2),
 					R.drawable.button_0_fon, R.drawable.button_0_decor,
-					mainActivity.getString(R.string.startButton), null, -1,
+					mainActivity.getString(R.string.startButton), null, Color.WHITE,
 					mainActivity, buttonsColor, buttonPressedColor);
 		}
 

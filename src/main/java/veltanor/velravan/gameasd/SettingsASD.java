@@ -153,7 +153,7 @@ public class SettingsASD implements ActivityASD0.ActiveView{
 	class CloseButton extends MyButton{
 
 		public CloseButton(ActivityASD0 activityASD0) {
-			super(new Position(w/2,(int) (h*0.15F), (int) (h*0.84F), w/4),  R.drawable.button_1_fon, R.drawable.button_1_decor,activityASD0.getString(R.string.Close),null,-1, activityASD0, MenuASD.buttonsColor, MenuASD.buttonPressedColor);
+			super(new Position(w/2,(int) (h*0.15F), (int) (h*0.84F), w/4),  R.drawable.button_1_fon, R.drawable.button_1_decor,activityASD0.getString(R.string.Close),null,Color.WHITE, activityASD0, MenuASD.buttonsColor, MenuASD.buttonPressedColor);
 		}
 
 		@Override

@@ -11,7 +11,7 @@ import velravan.alexey.my_util.Storage;
 public class StandartAchivments {
 public static class Achivka_LEVELS_MAX_5 extends AchivkaASD{
 	public Achivka_LEVELS_MAX_5(ActivityASD0 activityASD0) {
-		super(0, R.drawable.star,"5");
+		super(LEVELS_MAX_5, R.drawable.star,"5");
 		imageColorFilter = Color.parseColor("#ffc58511");
 		aboutText = activityASD0.getString(R.string.LEVELS_MAX_5);
 	}
@@ -41,7 +41,7 @@ public static class Achivka_LEVELS_MAX_5 extends AchivkaASD{
 }
 public static class Achivka_LEVELS_MAX_10 extends AchivkaASD{
 	public Achivka_LEVELS_MAX_10(ActivityASD0 activityASD0) {
-		super(1, R.drawable.star,"10");
+		super(LEVELS_MAX_10, R.drawable.star,"10");
 		aboutText = activityASD0.getString(R.string.LEVELS_MAX_10);
 	}
 
@@ -68,7 +68,7 @@ public static class Achivka_LEVELS_MAX_10 extends AchivkaASD{
 }
 public static class Achivka_LEVELS_MAX_100 extends AchivkaASD{
 	public Achivka_LEVELS_MAX_100(ActivityASD0 activityASD0) {
-		super(2, R.drawable.star,"100");
+		super(LEVELS_MAX_100, R.drawable.star,"100");
 		imageColorFilter = Color.parseColor("#ffc5bf11");
 		aboutText = activityASD0.getString(R.string.LEVELS_MAX_100);
 	}
