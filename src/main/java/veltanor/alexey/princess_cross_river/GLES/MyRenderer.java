@@ -87,7 +87,7 @@ public class MyRenderer extends GameRendererASD {
 	Girl girl;
 	RoadToDraw roadToDraw;
 
-	GLES_Programs.ProgramWaterTextured3Drop p_waterNoTexture2Drop;
+	GLES_Programs.ProgramWaterTextured3Drop p_waterTextured3Drop;
 	GLES_Programs.ProgramTextured p_textured;
 	Buttons buttons;
 
@@ -113,7 +113,7 @@ public class MyRenderer extends GameRendererASD {
 		// Programs and textures need the GL context, which exists only from this callback on. The
 		// renderer objects are therefore built here, after the programs, and built again whenever
 		// the surface is recreated.
-		p_waterNoTexture2Drop = new GLES_Programs.ProgramWaterTextured3Drop(activity);
+		p_waterTextured3Drop = new GLES_Programs.ProgramWaterTextured3Drop(activity);
 		p_textured = new GLES_Programs.ProgramTextured(activity);
 		super.onSurfaceCreated(glUnused, config);
 
@@ -150,7 +150,7 @@ public class MyRenderer extends GameRendererASD {
 		girl.draw(game);
 		roadToDraw.draw(game);
 
-		p_waterNoTexture2Drop.useProgram();
+		p_waterTextured3Drop.useProgram();
 		bgShort3drop.draw(game.level);
 
 		if (((MainActivity) activity).controlType == 1) {

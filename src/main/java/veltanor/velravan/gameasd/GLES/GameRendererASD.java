@@ -23,7 +23,7 @@ public class GameRendererASD implements GLSurfaceView.Renderer {
     public ActivityASD0 activity;
     public boolean fitW;
     public boolean fitH;
-    public float weightRatio;
+    public float widthRatio;
     public float heightRatio;
     public float [] eyePosition={0f, -1, 5f};
     public float []lookTo={0f, 0f, 0f};
@@ -323,19 +323,19 @@ public class GameRendererASD implements GLSurfaceView.Renderer {
         // fitW takes precedence over fitH. For 1080x1920, fitW gives ratios 1 and 1.78; neither
         // flag gives h=1500, which makes them 0.72 and 1.28.
         if(fitW){
-            weightRatio=1f;
+            widthRatio=1f;
             heightRatio=height*1f/width;
         }else
         if(fitH){
-            weightRatio=width*1f/height;
+            widthRatio=width*1f/height;
             heightRatio=1f;
         }else{
             int h=(width+height)/2;
-            weightRatio=width*1f/h;
+            widthRatio=width*1f/h;
             heightRatio=height*1f/h;
         }
-        float left=-k*weightRatio;
-        float right=k*weightRatio;
+        float left=-k*widthRatio;
+        float right=k*widthRatio;
         float bottom=-k*heightRatio;
         float top=k*heightRatio;
 
