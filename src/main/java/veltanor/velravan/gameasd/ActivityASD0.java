@@ -149,7 +149,6 @@ public abstract class ActivityASD0 extends Activity {
             showMenu();
         // remove() takes the view off the stack, so iterate over a copy.
         if (!activeViewStack.isEmpty()) {
-            // remove() takes the view off the stack, so iterate over a copy
             for (ActiveView activeView : new ArrayList<>(activeViewStack))
                 activeView.remove();
         }
@@ -297,8 +296,7 @@ public abstract class ActivityASD0 extends Activity {
                     try {
                         gameASD.step();
                     } catch (Exception | Error e) {
-                        String str = "gameControl/MyTimerThread";
-                        sendError(e, str);
+                        sendError(e, "gameControl/MyTimerThread");
                     }
                 }
 
@@ -312,8 +310,7 @@ public abstract class ActivityASD0 extends Activity {
                                     allMovable.get(i).step();
                                 }
                             } catch (Exception | Error e) {
-                                String str = "gameControl/MainThread";
-                                sendError(e, str);
+                                sendError(e, "gameControl/MainThread");
                             }
                         }
                     });

@@ -98,7 +98,7 @@ public class SettingsASD implements ActivityASD0.ActiveView{
 					boolean fromUser) {
 				
 				// Every step of the drag saves the volume, not only the final position.
-				activityASD0.soundsASD.setVolume((float)progress/(float)100);
+				activityASD0.soundsASD.setVolume(progress/100f);
 			}
 		});
 		FrameLayout.LayoutParams seekBarParams = new FrameLayout.LayoutParams(w/2,LayoutParams.WRAP_CONTENT);

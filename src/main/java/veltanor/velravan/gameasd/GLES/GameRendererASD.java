@@ -271,7 +271,7 @@ public class GameRendererASD implements GLSurfaceView.Renderer {
             // Multiplies the UVs, so scaleTexture 2 doubles the coordinate range across the
             // square.
             for (int i=0;i<textureVertices.length;i++){
-                textureVertices[i]=(float)scaleTexture*textureVertices[i];
+                textureVertices[i]=scaleTexture*textureVertices[i];
             }
             createFloatBuffers();
         }
