@@ -329,7 +329,7 @@ public class MenuASD {
 						// A one-shot listener: scrolling to the current level only works after
 						// layout has measured the content. API levels below 16 only have the older
 						// removal method.
-						if (Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							getViewTreeObserver()
 									.removeGlobalOnLayoutListener(this);
 						} else {
@@ -361,7 +361,7 @@ public class MenuASD {
 
 			@SuppressLint("NewApi")
 			private void updateAlpha() {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// levels holds locked cells too, so index i matches the cell's place after the
 					// spacer. Example: scrollX = 2 * size gives cell 0 alpha 1 - 2/3 = 1/3.
 					for (int i = 0; i < levels.size(); i++) {

@@ -34,7 +34,7 @@ public SoundsASD(ActivityASD0 mainActivity){
 	}
 	volume = Storage.getFloat("volume", mainActivity);
 	// SoundPool.Builder exists only from API 21, so older devices use the constructor.
-	if (Build.VERSION.SDK_INT > 20){
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 		AudioAttributes attr = new AudioAttributes.Builder() .setUsage(AudioAttributes.USAGE_GAME) .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION ).build();
 	       soundPool = new SoundPool.Builder().setAudioAttributes(attr).setMaxStreams(2).build();
 	} else {

@@ -258,7 +258,7 @@ public class GameRendererASD implements GLSurfaceView.Renderer {
 
         public Square_Short(float[] color) {
             super(color);
-            loadPrimitive(1);
+            loadPrimitive(Mesh.SQUARE);
             // gameScale is read once at construction; later changes do not affect meshes already
             // built.
             preScale[0]=gameScale;preScale[1]=gameScale;preScale[2]=gameScale;
@@ -266,7 +266,7 @@ public class GameRendererASD implements GLSurfaceView.Renderer {
         }
         public Square_Short(int scaleTexture) {
             super(wite);
-            loadPrimitive(1);
+            loadPrimitive(Mesh.SQUARE);
             preScale[0]=gameScale;preScale[1]=gameScale;preScale[2]=gameScale;
             // Multiplies the UVs, so scaleTexture 2 doubles the coordinate range across the
             // square.
@@ -280,7 +280,7 @@ public class GameRendererASD implements GLSurfaceView.Renderer {
 
         public Cube_Short(float[] color) {
             super(color);
-            loadPrimitive(0);
+            loadPrimitive(Mesh.CUBE);
             preScale[0]=gameScale;preScale[1]=gameScale;preScale[2]=gameScale;
             createFloatBuffers();
         }
@@ -289,14 +289,14 @@ public class GameRendererASD implements GLSurfaceView.Renderer {
 
         public Square(float[] color) {
             super(color);
-            loadPrimitive(1);
+            loadPrimitive(Mesh.SQUARE);
         }
     }
     public class Cube extends Mesh {
 
         public Cube(float[] color) {
             super(color);
-            loadPrimitive(0);
+            loadPrimitive(Mesh.CUBE);
         }
     }
 

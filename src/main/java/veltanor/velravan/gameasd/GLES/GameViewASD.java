@@ -34,7 +34,7 @@ public class GameViewASD extends GLSurfaceView {
         setEGLContextClientVersion(2);//Здесь указываем версию OpenGL 2
         // The client version must be set before setRenderer, and the render mode only after it.
         setRenderer(gameRendererASD);//Устанавливаем Renderer 
-        if( Build.VERSION.SDK_INT > 10)
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             setPreserveEGLContextOnPause(true);//сохраняем контекст GL при паузе
         // Frames are drawn only on requestRender, so the drop decay advances per requested frame.
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);//Здесь задаём режим рендеринга
