@@ -27,7 +27,7 @@ public class Labyrinth {
         // Reads map.wayTable, which the private generateLabyrinth fills through
         // invalidateWayTable. The tree must be finished before this call. Walls and cells never
         // reached stay at 0.
-        int v[][] = wayFinder.getMapWidth();    //расстояние до каждой точки в лабиринте от старта
+        int v[][] = wayFinder.getDistancesFromStart();    //расстояние до каждой точки в лабиринте от старта
         int maxlenght = 0;
         // Cloned so that writing the finish coordinates cannot change start. If no cell is farther
         // than 0, the finish equals the start.
@@ -324,7 +324,7 @@ public class Labyrinth {
          * Runs the same search with no target until open is empty. The result holds the summed
          * road cost from the start, which is the step count in a one-cost-per-cell maze.
          */
-        public int[][] getMapWidth() {
+        public int[][] getDistancesFromStart() {
 
             long startTime = System.currentTimeMillis();
 

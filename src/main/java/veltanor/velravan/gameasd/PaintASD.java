@@ -249,23 +249,23 @@ public class PaintASD
 
 	private void drawGradient(int start, int end, boolean horizontal, int c0, int c1)
 	{
-		ShapeDrawable greenShape = new ShapeDrawable(new RectShape());
+		ShapeDrawable gradientShape = new ShapeDrawable(new RectShape());
 		int x0 = horizontal ? start : 0;
 		int y0 = horizontal ? 0 : start;
 		int x1 = horizontal ? end : palitraW;
 		int y1 = horizontal ? h : end;
 		// The shader starts at the canvas origin, not at start, and spans one band length with
 		// MIRROR. The band's color direction therefore depends on its position.
-		Shader shader1 = new LinearGradient(0, 0, horizontal ? x1 - x0 : 0, horizontal ? 0 : y1 - y0, new int[] { c0,
+		Shader shader = new LinearGradient(0, 0, horizontal ? x1 - x0 : 0, horizontal ? 0 : y1 - y0, new int[] { c0,
 				c1 }, null, Shader.TileMode.MIRROR);
-		greenShape.getPaint().setShader(shader1);
-		greenShape.getPaint().setStyle(Paint.Style.FILL);
+		gradientShape.getPaint().setShader(shader);
+		gradientShape.getPaint().setStyle(Paint.Style.FILL);
 
-		Paint MyPaint = new Paint();
-		MyPaint.setStyle(Paint.Style.FILL);
-		MyPaint.setAntiAlias(true);
-		MyPaint.setShader(shader1);
-		gradientCanvas.drawRect(x0, y0, x1, y1, MyPaint);
+		Paint gradientPaint = new Paint();
+		gradientPaint.setStyle(Paint.Style.FILL);
+		gradientPaint.setAntiAlias(true);
+		gradientPaint.setShader(shader);
+		gradientCanvas.drawRect(x0, y0, x1, y1, gradientPaint);
 		Log.d("drawGradient", "x0, y0, x1, y1," + x0 + "," + y0 + "," + x1 + "," + y1);
 	}
 
