@@ -29,7 +29,7 @@ private float volume;
 public SoundsASD(ActivityASD0 mainActivity){
 	context = mainActivity;
 	// On first run the volume is stored as 1 before being read back.
-	if (!context.getSharedPreferences("settings", Context.MODE_PRIVATE).contains("volume")){
+	if (!context.getSharedPreferences(Storage.FILE, Context.MODE_PRIVATE).contains("volume")){
 		setVolume(1f);
 	}
 	volume = Storage.getFloat("volume", mainActivity);

@@ -325,7 +325,7 @@ public class MyRenderer extends GameRendererASD {
 			// goes 30, 50, 63.3 and so on, so the figure never snaps round.
 			turn += (game.ballASD.turnZ - turn) / 3;
 
-			if (((Game.Ball) game.ballASD).action == 0) {
+			if (((Game.Ball) game.ballASD).action == Game.Ball.RUN) {
 
 				// The run frame counter wraps over the 20 run frames. The body and dress lists are
 				// read with the same index, so they must stay the same length.
