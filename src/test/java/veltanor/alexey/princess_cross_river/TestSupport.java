@@ -21,6 +21,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ConcurrentModificationException;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -71,11 +72,22 @@ public class TestSupport {
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        boolean held = holds(condition);
+        for (int i = 0; i < 200 && !held; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+            held = holds(condition);
         }
-        assertTrue(condition.call());
+        assertTrue(held);
+    }
+
+    /** A read that meets another thread's add, such as a sound played, counts as not yet. */
+    private static boolean holds(Callable<Boolean> condition) throws Exception {
+        try {
+            return condition.call();
+        } catch (ConcurrentModificationException e) {
+            return false;
+        }
     }
 
     /** The first view in the tree that matches. */
