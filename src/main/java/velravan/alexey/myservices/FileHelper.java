@@ -24,7 +24,6 @@ public class FileHelper {
 		try (BufferedReader br = new BufferedReader(new InputStreamReader(
 					activity.openFileInput(file)))) {
 			String str;
-			result = new ArrayList<String>();
 			while ((str = br.readLine()) != null)
 				result.add(str);
 
