@@ -54,8 +54,9 @@ public class ServicesTest {
 
     /** The networks register in a static map: none outlives its test. */
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         AdsControl.ads.clear();
+        TestSupport.settle();
     }
 
     static ScrollView table(Activity activity, int width) {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ import static veltanor.alexey.princess_cross_river.TestSupport.*;
 /** The app's jobs that reach the servers: the exit dialog, the player's name and the rates. */
 @RunWith(RobolectricTestRunner.class)
 public class AppServicesTest {
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
+
     final Application app = RuntimeEnvironment.getApplication();
     final String pkg = app.getPackageName();
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import static veltanor.alexey.princess_cross_river.TestSupport.*;
 /** The app's jobs, run from MainActivity as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
+
     final Application app = RuntimeEnvironment.getApplication();
 
     static Game start(MainActivity activity) {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import static veltanor.alexey.princess_cross_river.TestSupport.*;
 /** The rules a level rests on: its road, the turns, the landing and what a win stores. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
+
     final Application app = RuntimeEnvironment.getApplication();
 
     @Test

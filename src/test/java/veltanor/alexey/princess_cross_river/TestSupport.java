@@ -90,6 +90,13 @@ public class TestSupport {
         }
     }
 
+    /** Waits for the rates tables still on their way, so that none lands in the next test's setup. */
+    public static void settle() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.getName().endsWith("Dawnloader thread"))
+                thread.join(10000);
+    }
+
     /** The first view in the tree that matches. */
     public static View find(View view, Predicate<View> matches) {
         if (matches.test(view))

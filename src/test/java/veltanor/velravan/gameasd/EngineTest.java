@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import static org.junit.Assert.*;
 /** The engine's achievements, sounds and touches, as the app's activity holds them. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
+
     final Application app = RuntimeEnvironment.getApplication();
 
     static void bestScores(Application app, int levels) {

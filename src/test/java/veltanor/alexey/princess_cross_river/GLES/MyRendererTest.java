@@ -1,5 +1,6 @@
 package veltanor.alexey.princess_cross_river.GLES;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import static org.junit.Assert.*;
 /** The game's picture, drawn through the renderer's three callbacks as GL calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRendererTest {
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
+
     @Test
     public void theRendererBuildsAndDrawsTheGirlTheRaftsTheWaterAndTheTurnButtons() {
         MainActivity activity = TestSupport.created();

@@ -1,5 +1,6 @@
 package veltanor.velravan.gameasd.GLES;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,11 @@ import static org.junit.Assert.*;
 /** The engine's GL programs, shaders, water and short meshes. */
 @RunWith(RobolectricTestRunner.class)
 public class GlesTest {
+    @After
+    public void settle() throws InterruptedException {
+        TestSupport.settle();
+    }
+
     @Test
     public void everyProgramAndTheWaterDrawTheirMeshes() {
         MainActivity activity = TestSupport.created();
